@@ -1,0 +1,20 @@
+package org.bukkit.command;
+
+import java.util.List;
+
+/** Stand-in for the server's PluginCommand: a command declared in plugin.yml, run by its executor. */
+public final class PluginCommand extends Command {
+    private CommandExecutor executor;
+
+    public PluginCommand(String name, List<String> aliases) {
+        super(name, aliases);
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor.onCommand(sender, this, label, args);
+    }
+}
