@@ -59,4 +59,27 @@ class QuestServiceTest {
         assertEquals(LocalDate.of(2026, 3, 10), nextDay.state().date());
         assertNotEquals(quests, ids(nextDay));
     }
+
+    @Test
+    void anUnknownZoneAndAnOutOfRangeNumberFallBackWithAWarning() throws Exception {
+        JavaPlugin plugin = Harness.start(folder, "reset-time-zone: Mars/Olympus\nreset-hour: 24\n");
+        assertEquals(List.of("Invalid reset-time-zone 'Mars/Olympus'; using UTC.", "Invalid reset-hour=24; using 0."),
+                Harness.LOG.subList(0, 2));
+        StandInServer server = (StandInServer) plugin.getServer();
+        server.perform("join Alex");
+        QuestService service = new QuestService(plugin, at("2026-03-09T23:30:00Z"));
+        assertEquals(LocalDate.of(2026, 3, 9), service.ensureState((Player) server.sender("Alex")).state().date());
+    }
+
+    @Test
+    void notificationsThatAreOffSendNoneOfTheirs() throws Exception {
+        StandInServer server = Harness.server(folder, "quests-per-day: 6\nnotifications:\n"
+                + "  progress-action-bar: false\n  completion-title: false\n  completion-sound: false\n");
+        server.perform("join Alex");
+        assertEquals(List.of(
+                "Alex experience: +8 (total 8)",
+                "Alex chat: Quest complete: Catch 3 fish  (XP +8)",
+                "Alex action bar: Quest complete: Catch 3 fish  (XP +8)"),
+                Harness.after(server, "Alex", "fish Alex", "fish Alex", "fish Alex"));
+    }
 }
