@@ -21,11 +21,6 @@ public class StandInSender implements CommandSender {
         this.name = name;
     }
 
-    @Override
-    public String getName() {
-        return name;
-    }
-
     public List<String> received() {
         return received;
     }

@@ -102,7 +102,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
                 (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
         commandDescriptions.forEach((name, settings) -> {
             List<String> aliases = (List<String>) settings.getOrDefault("aliases", List.of());
-            PluginCommand command = new PluginCommand(name, aliases);
+            PluginCommand command = new PluginCommand(name);
             declared.add(command);
             commands.put(name, command);
             aliases.forEach(alias -> commands.put(alias, command));

@@ -1,13 +1,11 @@
 package org.bukkit.command;
 
-import java.util.List;
-
 /** Stand-in for the server's PluginCommand: a command declared in plugin.yml, run by its executor. */
 public final class PluginCommand extends Command {
     private CommandExecutor executor;
 
-    public PluginCommand(String name, List<String> aliases) {
-        super(name, aliases);
+    public PluginCommand(String name) {
+        super(name);
     }
 
     public void setExecutor(CommandExecutor executor) {
