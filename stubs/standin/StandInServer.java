@@ -197,7 +197,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     }
 
     /** Runs each task that falls due, one tick after another. */
-    public void advance(long ticks) {
+    private void advance(long ticks) {
         for (long i = 0; i < ticks; i++) {
             tick++;
             for (Task task : List.copyOf(tasks)) {
