@@ -18,8 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.kyori.adventure.title.Title;
-
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -119,10 +117,9 @@ public final class QuestService {
                 if (progress.isComplete()) {
                     continue;
                 }
-                QuestType progressType = progress.definition().type();
                 if (progressNotificationGate.shouldNotify(
                         player.getUniqueId(),
-                        progressType,
+                        progress.definition().type(),
                         nowMillis)) {
                     player.sendActionBar(Messages.progress(
                             player,
@@ -137,8 +134,7 @@ public final class QuestService {
             player.sendMessage(Messages.completed(player, progress.definition()));
             player.sendActionBar(Messages.completed(player, progress.definition()));
             if (completionTitleEnabled) {
-                Title title = Messages.completionTitle(player, progress.definition());
-                player.showTitle(title);
+                player.showTitle(Messages.completionTitle(player, progress.definition()));
             }
             if (completionSoundEnabled) {
                 player.playSound(
