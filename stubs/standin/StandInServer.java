@@ -180,11 +180,8 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     private void move(StandInPlayer player, double x, double z) {
         Location from = player.getLocation();
         Location to = new Location(x, from.y(), z);
-        PlayerMoveEvent event = new PlayerMoveEvent(player, from, to);
-        callEvent(event);
-        if (!event.isCancelled()) {
-            player.setLocation(to);
-        }
+        callEvent(new PlayerMoveEvent(player, from, to));
+        player.setLocation(to);
     }
 
     private void dispatch(StandInSender sender, String label, String[] args) {
